@@ -199,11 +199,12 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		boolean RepeatAvailable = false;
 		SharedPreferences prefs = context.getSharedPreferences("NotificationNotes",Context.MODE_PRIVATE);
 		
-		// Only the last entry checked decides whether the id is already known
-		for (int count = 1; count < prefs.getInt("TotalRepeatNotification", 0); count++){
+		// Every listed id is checked; the scan stops at the entry that matches
+		for (int count = 1; count <= prefs.getInt("TotalRepeatNotification", 0); count++){
 			if (prefs.getInt("TotalRepeatNotification"+count, 0) == id){
 				RepeatAvailable = true;
-				index = count;}
+				index = count;
+				break;}
 			else
 				RepeatAvailable = false;
 		}
@@ -219,7 +220,8 @@ public class AndroidLNoticfication extends BroadcastReceiver
 				} else {
 					editor.putInt("TotalRepeatNotification", 1);
 				}
-				// Reads through prefs still see the count as it was before this editor commits.
+				// The commit must come before the getInt calls below, which read the new count.
+				editor.commit();
 				editor.putInt("TotalRepeatNotification"
 						+ prefs.getInt("TotalRepeatNotification", 1), id);
 				editor.putInt("TotalRepeatNotification"
@@ -284,6 +286,7 @@ public class AndroidLNoticfication extends BroadcastReceiver
 			} else {
 				editor.putInt("TotalSpecialNotification", 1);
 			}
+			editor.commit();
 			editor.putInt("TotalSpecialNotification"
 					+ prefs.getInt("TotalSpecialNotification", 1), id);
 			editor.commit();

@@ -1,0 +1,5 @@
+package galnofen.android.appevent.impl;
+
+public interface AppSessionCallback {
+    void onNewSessionStart();
+}
