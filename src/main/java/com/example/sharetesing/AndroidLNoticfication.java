@@ -40,7 +40,7 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		boolean useLights = thisIntent.getBooleanExtra("userLights", false);
 
 		thisIntent.getIntExtra("icon", 1);
-		// The small icon comes from "icon2". The six-argument notifyUser stores the
+		// The small icon comes from "icon2". Both notifyUser calls store the
 		// icon_notification drawable id under that key.
 		int icon2 = thisIntent.getIntExtra("icon2", 1);
 
@@ -194,6 +194,8 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		
 		int icon2 = context.getResources().getIdentifier("app_icon", "drawable",
 				context.getPackageName());
+		int icon = context.getResources().getIdentifier("icon_notification", "drawable",
+				context.getPackageName());
 		
 		
 		boolean RepeatAvailable = false;
@@ -240,6 +242,7 @@ public class AndroidLNoticfication extends BroadcastReceiver
 				myIntent.putExtra("userLights", useLights);
 				myIntent.putExtra("id", id);
 				myIntent.putExtra("icon", icon2);
+				myIntent.putExtra("icon2", icon);
 				myIntent.putExtra("repeat", repeat);
 		
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
@@ -303,6 +306,7 @@ public class AndroidLNoticfication extends BroadcastReceiver
 			myIntent.putExtra("userLights", useLights);
 			myIntent.putExtra("id", id);
 			myIntent.putExtra("icon",icon2);
+			myIntent.putExtra("icon2", icon);
 			myIntent.putExtra("repeat", repeat);
 			
 			

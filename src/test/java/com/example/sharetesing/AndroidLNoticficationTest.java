@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.unity3d.player.UnityPlayer;
+import com.valberex.google.hoverrider.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +62,15 @@ public class AndroidLNoticficationTest {
     }
 
     @Test
-    public void specialIdIsScaled() throws Exception {
+    public void specialIdIsScaledAndPostedWithTheNotificationIcon() throws Exception {
         TestApp.start();
         AndroidLNoticfication.notifyUser("t", "c", 10, false, false, false, 3, false);
         assertEquals(3000, shadowOf(alarms().getScheduledAlarms().get(0).operation).getRequestCode());
         assertEquals(3000, notes().getInt("TotalSpecialNotification1", 0));
+        alarms().fireAlarm(alarms().getScheduledAlarms().get(0));
+        ShadowLooper.idleMainLooper();
+        NotificationManager manager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(R.drawable.icon_notification, shadowOf(manager).getNotification(3000).getSmallIcon().getResId());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,7 +76,7 @@ public class GooglePlusBridgeTest {
 
     @Test
     public void bridgedViewIsShownPlacedHiddenAndRemoved() throws Exception {
-        TestApp.start();
+        TestApp.start().visible();
         GooglePlusBridge.login();
         GooglePlusBridge.loadPlusOneButton("bubble");
         String id = TestApp.unityMessages().get(2).getJSONObject("payload").getJSONObject("plusOneButton").getString("objectId");
@@ -87,6 +88,8 @@ public class GooglePlusBridgeTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) button.getLayoutParams();
         assertEquals(40, params.leftMargin);
         assertEquals(30, params.bottomMargin);
+        ShadowLooper.idleMainLooper();
+        assertEquals(container.getHeight() - 30, button.getBottom());
         NativeUIViewBridge.show(id, NativeUIViewBridge.UIPosition.TOP_CENTER);
         params = (RelativeLayout.LayoutParams) button.getLayoutParams();
         assertEquals(0, params.leftMargin);

@@ -91,7 +91,9 @@ public class NativeUIViewBridge {
                     // New params are built on every call and copy only width and height. Margins
                     // or rules from an earlier show call are dropped.
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height);
-                    // x becomes the left margin and y the bottom margin.
+                    // x becomes the left margin and y the bottom margin, measured from the
+                    // container's bottom edge.
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     params.leftMargin = x;
                     params.bottomMargin = y;
 
