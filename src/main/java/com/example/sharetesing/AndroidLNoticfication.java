@@ -26,65 +26,65 @@ public class AndroidLNoticfication extends BroadcastReceiver
 {
 	@SuppressWarnings("deprecation")
 	@Override
-	public void onReceive(Context thisContext, Intent thisIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		Log.d("Unity", "Alarm Recieved!");
 		// This id is both the notification id and the request code of the tap PendingIntent. It
 		// defaults to 1 when the extra is missing.
-		int id2 = thisIntent.getIntExtra("id", 1);
-		String title = thisIntent.getStringExtra("title");
-		String content = thisIntent.getStringExtra("content");
-		boolean useVibrate = thisIntent.getBooleanExtra("useVibrate", false);
-		boolean useSound = thisIntent.getBooleanExtra("useSound", false);
+		int id = intent.getIntExtra("id", 1);
+		String title = intent.getStringExtra("title");
+		String content = intent.getStringExtra("content");
+		boolean useVibrate = intent.getBooleanExtra("useVibrate", false);
+		boolean useSound = intent.getBooleanExtra("useSound", false);
 		// The scheduling side stores this flag under "userLights"
-		boolean useLights = thisIntent.getBooleanExtra("userLights", false);
+		boolean useLights = intent.getBooleanExtra("userLights", false);
 
-		thisIntent.getIntExtra("icon", 1);
+		intent.getIntExtra("icon", 1);
 		// The small icon comes from "icon2". Both notifyUser calls store the
 		// icon_notification drawable id under that key.
-		int icon2 = thisIntent.getIntExtra("icon2", 1);
+		int smallIcon = intent.getIntExtra("icon2", 1);
 
-		thisIntent.getBooleanExtra("repeat", false);
+		intent.getBooleanExtra("repeat", false);
 
-		NotificationManager nm = (NotificationManager) thisContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		Class unity_proxy_class;
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Class<?> proxyActivityClass;
 		try {
 			// The tap target is loaded by name. If the class is absent, the alarm ends here and no
 			// notification is shown.
-			unity_proxy_class = thisContext.getClassLoader().loadClass("galnofen.unity.androidbridge.GalnofenUnityPlayerProxyActivity");
+			proxyActivityClass = context.getClassLoader().loadClass("galnofen.unity.androidbridge.GalnofenUnityPlayerProxyActivity");
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			return;
 		}
 		
-		PackageManager pm = thisContext.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		try {
 			// This fails only if the app's own package cannot be found. In that case nothing is
 			// posted.
-			pm.getApplicationInfo(thisContext.getPackageName(),
+			pm.getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return;
 		}
 
-		// FLAG_UPDATE_CURRENT with request code id2 means notifications sharing an id share one
+		// FLAG_UPDATE_CURRENT with request code id means notifications sharing an id share one
 		// PendingIntent, whose extras the latest call replaces.
-		PendingIntent intent = PendingIntent.getActivity(thisContext, id2,
-				new Intent(thisContext, unity_proxy_class),
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id,
+				new Intent(context, proxyActivityClass),
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(thisContext);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(title);
 		builder.setContentText(content);
-		if (android.os.Build.VERSION.SDK_INT < 21)
-            builder.setSmallIcon(icon2);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+            builder.setSmallIcon(smallIcon);
 		else{
-			builder.setSmallIcon(icon2);
+			builder.setSmallIcon(smallIcon);
 			// This is an ARGB value; the FF high byte makes the color fully opaque.
 			builder.setColor(0xFF2AB6BA); 
 		}
            
-		builder.setContentIntent(intent);
+		builder.setContentIntent(contentIntent);
 		builder.setAutoCancel(true);
 		int defaults = 0;
 		if (useVibrate)
@@ -100,13 +100,13 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		Notification notification;
 		// build() exists from API 16. Older releases need the deprecated getNotification, which is
 		// why the method suppresses deprecation warnings.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			notification = builder.build();
 		else
 			notification = builder.getNotification();
-		Log.i("Unity", "notify(" + id2 + ") with " + title + ", " + content);
+		Log.i("Unity", "notify(" + id + ") with " + title + ", " + content);
 		// Posting with an id that is already showing replaces that notification.
-		nm.notify(id2, notification);
+		nm.notify(id, notification);
 	}
 	
 	public static int retrunint()
@@ -142,14 +142,13 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.SECOND, time);
-			// Despite the name, this holds epoch milliseconds, as RTC_WAKEUP expects.
-			long seconds = calendar.getTimeInMillis();
+			long alarmTime = calendar.getTimeInMillis();
 			Log.i("Unity", "alarm time +" + time);
-		Resources c = context.getResources();
-		int icon = c.getIdentifier("icon_notification", "drawable",
+		Resources resources = context.getResources();
+		int notificationIcon = resources.getIdentifier("icon_notification", "drawable",
 				context.getPackageName());
 
-		int icon2 = c.getIdentifier("app_icon", "drawable",
+		int appIcon = resources.getIdentifier("app_icon", "drawable",
 				context.getPackageName());
 		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
@@ -162,14 +161,14 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		myIntent.putExtra("useSound", useSound);
 		myIntent.putExtra("userLights", useLights);
 		myIntent.putExtra("id", prefs.getInt("TotalNotification",1));
-		myIntent.putExtra("icon", icon2);
-		myIntent.putExtra("icon2", icon);
+		myIntent.putExtra("icon", appIcon);
+		myIntent.putExtra("icon2", notificationIcon);
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 				prefs.getInt("TotalNotification",1), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// RTC_WAKEUP wakes the device. From API 19, set() may deliver the alarm later than
 		// requested.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, seconds, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 	}
 
 	/**
@@ -189,32 +188,32 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.SECOND, time);
-			long seconds = calendar.getTimeInMillis();
+			long alarmTime = calendar.getTimeInMillis();
 			Log.i("Unity", "alarm time +" + time);
 		
-		int icon2 = context.getResources().getIdentifier("app_icon", "drawable",
+		int appIcon = context.getResources().getIdentifier("app_icon", "drawable",
 				context.getPackageName());
-		int icon = context.getResources().getIdentifier("icon_notification", "drawable",
+		int notificationIcon = context.getResources().getIdentifier("icon_notification", "drawable",
 				context.getPackageName());
 		
 		
-		boolean RepeatAvailable = false;
+		boolean repeatAvailable = false;
 		SharedPreferences prefs = context.getSharedPreferences("NotificationNotes",Context.MODE_PRIVATE);
 		
 		// Every listed id is checked; the scan stops at the entry that matches
 		for (int count = 1; count <= prefs.getInt("TotalRepeatNotification", 0); count++){
 			if (prefs.getInt("TotalRepeatNotification"+count, 0) == id){
-				RepeatAvailable = true;
+				repeatAvailable = true;
 				index = count;
 				break;}
 			else
-				RepeatAvailable = false;
+				repeatAvailable = false;
 		}
 		
 			SharedPreferences.Editor editor = prefs.edit();
-		if (repeat == true){
+		if (repeat){
 			
-			if (RepeatAvailable == false)
+			if (!repeatAvailable)
 			{		
 				if (prefs.contains("TotalRepeatNotification")) {
 					editor.putInt("TotalRepeatNotification",
@@ -241,18 +240,18 @@ public class AndroidLNoticfication extends BroadcastReceiver
 				myIntent.putExtra("useSound", useSound);
 				myIntent.putExtra("userLights", useLights);
 				myIntent.putExtra("id", id);
-				myIntent.putExtra("icon", icon2);
-				myIntent.putExtra("icon2", icon);
+				myIntent.putExtra("icon", appIcon);
+				myIntent.putExtra("icon2", notificationIcon);
 				myIntent.putExtra("repeat", repeat);
 		
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 				id, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, seconds, pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 			}
 			
 			// For an id already listed, no alarm is set. The details are only stored under keys
 			// built from index and the _totalRepeat value read before commit.
-			if (RepeatAvailable == true){
+			if (repeatAvailable){
 				
 				editor.putInt("TotalRepeatNotification"+index+"_totalRepeat", 
 						prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0) + 1);
@@ -262,7 +261,7 @@ public class AndroidLNoticfication extends BroadcastReceiver
 				editor.putString("TotalRepeatNotification"
 						+ index + "_content" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), content);
 				editor.putLong("TotalRepeatNotification"
-						+ index + "_time" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), seconds);
+						+ index + "_time" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), alarmTime);
 				editor.putBoolean("TotalRepeatNotification"
 						+ index + "_useVibrate" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), useVibrate);
 				editor.putBoolean("TotalRepeatNotification"
@@ -272,7 +271,7 @@ public class AndroidLNoticfication extends BroadcastReceiver
 				editor.putInt("TotalRepeatNotification"
 						+ index + "_id" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), id);
 				editor.putInt("TotalRepeatNotification"
-						+ index + "_icon" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), icon2);
+						+ index + "_icon" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), appIcon);
 				editor.putBoolean("TotalRepeatNotification"
 						+ index + "_repeat" + prefs.getInt("TotalRepeatNotification"+index+"_totalRepeat", 0), repeat);
 				editor.commit();
@@ -305,14 +304,14 @@ public class AndroidLNoticfication extends BroadcastReceiver
 			myIntent.putExtra("useSound", useSound);
 			myIntent.putExtra("userLights", useLights);
 			myIntent.putExtra("id", id);
-			myIntent.putExtra("icon",icon2);
-			myIntent.putExtra("icon2", icon);
+			myIntent.putExtra("icon",appIcon);
+			myIntent.putExtra("icon2", notificationIcon);
 			myIntent.putExtra("repeat", repeat);
 			
 			
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
 					id, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			alarmManager.set(AlarmManager.RTC_WAKEUP, seconds, pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 		}
 	}
 
@@ -394,10 +393,9 @@ public class AndroidLNoticfication extends BroadcastReceiver
 		SharedPreferences.Editor editor = prefs.edit();
 	
 		int count = prefs.getInt("TotalNotification", 1);
-		int parse = prefs.getInt("TotalNotification", 1);
-		if (id < parse){
+		if (id < count){
 			// Walks the later ids without moving any stored entry
-			for (int id2 = id+1; id2<=count; id2++){
+			for (int laterId = id+1; laterId<=count; laterId++){
 			}
 		}
 		
