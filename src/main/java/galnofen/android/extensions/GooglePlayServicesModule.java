@@ -39,7 +39,7 @@ public class GooglePlayServicesModule implements galnofen.android.core.module.Mo
                             ChannelManager channelManager = galnofen
                                     .getGalnofenServices().getCallbackCenter()
                                     .getChannelManager();
-                            GoogleAdvertiserIdCallback gCb = (GoogleAdvertiserIdCallback) galnofen
+                            GoogleAdvertiserIdCallback gCb = galnofen
                                     .getGalnofenServices()
                                     .getCallbackCenter()
                                     .getCallback(
@@ -49,10 +49,7 @@ public class GooglePlayServicesModule implements galnofen.android.core.module.Mo
                             gCb.onGoogleAdvertiserIdReceived(info.getId());
                             log.d("Google Advertiser Id :" + info.getId());
                         } catch (Exception e) {
-                            // fail to retrieve GooglePlayServices MUST not
-                            // crash
-                            // the
-                            // controller
+                            // fail to retrieve GooglePlayServices MUST not crash the controller
                             log.w(e);
                             try {
                                 galnofen.getGalnofenContext()
@@ -66,7 +63,7 @@ public class GooglePlayServicesModule implements galnofen.android.core.module.Mo
                 // This job does not wait for the lookup; it starts the thread, then runs the next
                 // queued post-boot job itself, chaining through the stack.
                 if (!galnofen.getPostBootJobStack().empty())
-                    ((Runnable) galnofen.getPostBootJobStack().pop()).run();
+                    galnofen.getPostBootJobStack().pop().run();
             }
         });
     }

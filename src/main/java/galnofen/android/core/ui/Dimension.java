@@ -26,22 +26,22 @@ public class Dimension {
      * yields 0x0, and a side that is not an integer becomes 0, instead of throwing.
      */
     public Dimension(String dimensionString) {
-        int width_ = 0;
-        int height_ = 0;
+        int parsedWidth = 0;
+        int parsedHeight = 0;
         String[] dimensionArray = dimensionString.split("x");
         if (dimensionArray.length == 2) {
             try {
-                width_ = Integer.parseInt(dimensionArray[0]);
+                parsedWidth = Integer.parseInt(dimensionArray[0]);
             } catch (NumberFormatException e) {
                 log.d(e);
             }
             try {
-                height_ = Integer.parseInt(dimensionArray[1]);
+                parsedHeight = Integer.parseInt(dimensionArray[1]);
             } catch (NumberFormatException e) {
                 log.d(e);
             }
         }
-        init(width_, height_);
+        init(parsedWidth, parsedHeight);
     }
 
     /**
@@ -74,7 +74,7 @@ public class Dimension {
         if (height == 0) {
             this.aspectRatio = 0;
         } else {
-            this.aspectRatio = (double) (width) / (double) (height);
+            this.aspectRatio = (double) width / height;
         }
         this.area = width * height;
     }
@@ -97,6 +97,6 @@ public class Dimension {
 
     @Override
     public String toString() {
-        return String.valueOf(width) + "x" + String.valueOf(height);
+        return width + "x" + height;
     }
 }
