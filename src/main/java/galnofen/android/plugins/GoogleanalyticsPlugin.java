@@ -57,9 +57,7 @@ public class GoogleanalyticsPlugin extends BasePlugin implements AppEventCallbac
         } catch (final PackageManager.NameNotFoundException e) {
             // no label available
         }
-        final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : null);
-
-        return applicationName;
+        return (String) (ai != null ? pm.getApplicationLabel(ai) : null);
     }
 
     @Override
@@ -215,7 +213,7 @@ public class GoogleanalyticsPlugin extends BasePlugin implements AppEventCallbac
     public void onStop(Activity activity) {
         if (this.tracker != null) {
             // Each stop sends an app view hit that starts a new session.
-            this.tracker.send(new com.google.android.gms.analytics.HitBuilders.AppViewBuilder().setNewSession().build());
+            this.tracker.send(new HitBuilders.AppViewBuilder().setNewSession().build());
         }
     }
 
@@ -229,37 +227,37 @@ public class GoogleanalyticsPlugin extends BasePlugin implements AppEventCallbac
      * ignored. One parameter can map to both a dimension and a metric.
      */
     @Override
-    public void onEvent(String name, Map<String, String> paramName, Activity sourceActivity) {
+    public void onEvent(String name, Map<String, String> params, Activity sourceActivity) {
         if (name != null) {
             final HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-            if (paramName != null) {
+            if (params != null) {
 
                 // The mappings are rebuilt on every call, so envars updates take effect on the
                 // next event.
                 Mappings dimensionMappings = new Mappings(getEnvars().optJSONObject("dimensions"));
                 Mappings metricMappings = new Mappings(getEnvars().optJSONObject("metrics"));
                 
-                for (String n : paramName.keySet()) {
-                    String d = dimensionMappings.map(n);
-                    String m = metricMappings.map(n);
+                for (String param : params.keySet()) {
+                    String dimension = dimensionMappings.map(param);
+                    String metric = metricMappings.map(param);
                     
-                    if (d != null) {
+                    if (dimension != null) {
                         try {
                             // The mapped index must parse as an int. A bad index is logged and
                             // skipped, and the other parameters are still sent.
-                            builder.setCustomDimension(Integer.parseInt(d), paramName.get(n));
+                            builder.setCustomDimension(Integer.parseInt(dimension), params.get(param));
                         } catch (Exception e) {
-                            log.e("invalid dimension : " + n);
+                            log.e("invalid dimension : " + param);
                         }
                     }
 
-                    if (m != null) {
+                    if (metric != null) {
                         try {
                             // The value must parse as a long. For example, "3" is sent, while
                             // "3.5" is logged and skipped.
-                            builder.setCustomMetric(Integer.parseInt(m), Long.parseLong(paramName.get(n)));
+                            builder.setCustomMetric(Integer.parseInt(metric), Long.parseLong(params.get(param)));
                         } catch (Exception e) {
-                            log.e("invalid metric : " + n);
+                            log.e("invalid metric : " + param);
                         }
                     }
                 }

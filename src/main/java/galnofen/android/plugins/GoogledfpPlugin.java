@@ -165,23 +165,23 @@ public class GoogledfpPlugin extends BasePlugin implements AdPlugin, galnofen.an
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            // An unlisted error code leaves s empty, so the message reads "DoubleClick failed ".
-            String s = "";
+            // An unlisted error code leaves errorName empty, so the message reads "DoubleClick failed ".
+            String errorName = "";
             switch (errorCode) {
                 case PublisherAdRequest.ERROR_CODE_INTERNAL_ERROR:
-                    s = "ERROR_CODE_INTERNAL_ERROR";
+                    errorName = "ERROR_CODE_INTERNAL_ERROR";
                     break;
                 case PublisherAdRequest.ERROR_CODE_INVALID_REQUEST:
-                    s = "ERROR_CODE_INVALID_REQUEST";
+                    errorName = "ERROR_CODE_INVALID_REQUEST";
                     break;
                 case PublisherAdRequest.ERROR_CODE_NETWORK_ERROR:
-                    s = "ERROR_CODE_NETWORK_ERROR";
+                    errorName = "ERROR_CODE_NETWORK_ERROR";
                     break;
                 case PublisherAdRequest.ERROR_CODE_NO_FILL:
-                    s = "ERROR_CODE_NO_FILL";
+                    errorName = "ERROR_CODE_NO_FILL";
                     break;
             }
-            BannerAdException bae = new BannerAdException("DoubleClick failed " + s);
+            BannerAdException bae = new BannerAdException("DoubleClick failed " + errorName);
             bannerAdEvent.addException(bae);
             bannerAdEvent.getCallback().onBannerAdFail(bannerAdEvent, bae);
         }
@@ -216,10 +216,10 @@ public class GoogledfpPlugin extends BasePlugin implements AdPlugin, galnofen.an
             // empty.
             if (debug) {
                 reqBuilder.addTestDevice(PublisherAdRequest.DEVICE_ID_EMULATOR);
-                JSONArray ddArray = JsonHelper.traverse(getEnvars(), "testingDevices").asJSONArray(new JSONArray());
-                for (int i = 0; i < ddArray.length(); i++) {
+                JSONArray testDevices = JsonHelper.traverse(getEnvars(), "testingDevices").asJSONArray(new JSONArray());
+                for (int i = 0; i < testDevices.length(); i++) {
                     // A missing entry adds an empty device id.
-                    reqBuilder.addTestDevice(ddArray.optString(i, ""));
+                    reqBuilder.addTestDevice(testDevices.optString(i, ""));
                 }
             }
             this.interstitialAd.loadAd(reqBuilder.build());
@@ -232,22 +232,22 @@ public class GoogledfpPlugin extends BasePlugin implements AdPlugin, galnofen.an
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            String s = "";
+            String errorName = "";
             switch (errorCode) {
                 case PublisherAdRequest.ERROR_CODE_INTERNAL_ERROR:
-                    s = "ERROR_CODE_INTERNAL_ERROR";
+                    errorName = "ERROR_CODE_INTERNAL_ERROR";
                     break;
                 case PublisherAdRequest.ERROR_CODE_INVALID_REQUEST:
-                    s = "ERROR_CODE_INVALID_REQUEST";
+                    errorName = "ERROR_CODE_INVALID_REQUEST";
                     break;
                 case PublisherAdRequest.ERROR_CODE_NETWORK_ERROR:
-                    s = "ERROR_CODE_NETWORK_ERROR";
+                    errorName = "ERROR_CODE_NETWORK_ERROR";
                     break;
                 case PublisherAdRequest.ERROR_CODE_NO_FILL:
-                    s = "ERROR_CODE_NO_FILL";
+                    errorName = "ERROR_CODE_NO_FILL";
                     break;
             }
-            TakeoverException e = new TakeoverException("GoogleDfp failed " + s);
+            TakeoverException e = new TakeoverException("GoogleDfp failed " + errorName);
             takeoverRequest.getTakeoverEvent().addException(e);
             takeoverRequest.getCallback().onTakeoverFail(takeoverRequest.getTakeoverEvent(), e);
         }

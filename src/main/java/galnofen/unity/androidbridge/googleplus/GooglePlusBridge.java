@@ -10,8 +10,8 @@ public class GooglePlusBridge {
         return GooglePlus.isLoggedIn();
     }
 
-    public static void loadPlusOneButton(String objectGroupId) {
-        GooglePlus.loadPlusOneButton(objectGroupId);
+    public static void loadPlusOneButton(String annotation) {
+        GooglePlus.loadPlusOneButton(annotation);
     }
 
     public static void login() {
